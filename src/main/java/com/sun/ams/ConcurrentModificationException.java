@@ -9,5 +9,6 @@ public class ConcurrentModificationException extends RuntimeException {
     }
 
     public ConcurrentModificationException(String s) {
+        super(s);
     }
 }

@@ -11,5 +11,6 @@ public class SuiteLockedException extends IOException {
     }
 
     public SuiteLockedException(String s) {
+        super(s);
     }
 }

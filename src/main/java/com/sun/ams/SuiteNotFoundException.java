@@ -11,5 +11,6 @@ public class SuiteNotFoundException extends IOException {
     }
 
     public SuiteNotFoundException(String s) {
+        super(s);
     }
 }

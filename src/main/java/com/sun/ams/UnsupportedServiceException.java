@@ -6,5 +6,6 @@ package com.sun.ams;
 public class UnsupportedServiceException extends Exception {
 
     public UnsupportedServiceException(String s) {
+        super(s);
     }
 }
