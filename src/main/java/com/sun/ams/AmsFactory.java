@@ -7,6 +7,12 @@ package com.sun.ams;
  */
 public final class AmsFactory {
 
+    /** The store of installed suites. */
+    static final SuiteStoreManagerImpl STORE = new SuiteStoreManagerImpl();
+
+    /** The installer of application suites and links. */
+    static final AppInstallerImpl INSTALLER = new AppInstallerImpl();
+
     /**
      * Gets the <code>AMSRequestManager</code> implementation.
      *
@@ -18,8 +24,6 @@ public final class AmsFactory {
      */
     public static AMSRequestManager getAMSRequestManager()
             throws SecurityException, UnsupportedServiceException {
-        // Returns null and throws neither declared exception, so a caller must check for null
-        // before calling setEventListener on the result.
         return null;
     }
 
@@ -33,8 +37,7 @@ public final class AmsFactory {
      */
     public static SuiteStoreManager getStoreManager()
             throws SecurityException {
-        // Also returns null, so check the result before listing or looking up suites.
-        return null;
+        return STORE;
     }
 
     /**
@@ -49,9 +52,7 @@ public final class AmsFactory {
      */
     public static AppInstaller getAppInstaller()
             throws SecurityException {
-        // Returns null; check it before any initialize() call. On a real installer, each
-        // initialize() must end with start() or cancel().
-        return null;
+        return INSTALLER;
     }
 
     /**
@@ -65,8 +66,6 @@ public final class AmsFactory {
      */
     public static LinkInstaller getLinkInstaller()
             throws SecurityException, UnsupportedServiceException {
-        // Returns null without throwing UnsupportedServiceException, so a null check is still
-        // needed.
         return null;
     }
 
@@ -86,7 +85,6 @@ public final class AmsFactory {
      */
     public static TaskManager getTaskManager()
             throws SecurityException, UnsupportedServiceException {
-        // Returns null, which the contract allows as "not available".
         return null;
     }
 
@@ -100,7 +98,6 @@ public final class AmsFactory {
      */
     public static CertificateInfoManager getCertificateInfoManager()
             throws SecurityException {
-        // Returns null; check before calling getCertificates.
         return null;
     }
 
@@ -116,7 +113,6 @@ public final class AmsFactory {
      */
     public static LocaleChangeNotifier getLocaleChangeNotifier()
             throws SecurityException {
-        // Returns null, so check before adding a listener.
         return null;
     }
 }
