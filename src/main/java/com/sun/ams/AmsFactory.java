@@ -13,6 +13,9 @@ public final class AmsFactory {
     /** The installer of application suites and links. */
     static final AppInstallerImpl INSTALLER = new AppInstallerImpl();
 
+    /** The manager of tasks. */
+    static final TaskManagerImpl TASKS = new TaskManagerImpl();
+
     /**
      * Gets the <code>AMSRequestManager</code> implementation.
      *
@@ -85,7 +88,7 @@ public final class AmsFactory {
      */
     public static TaskManager getTaskManager()
             throws SecurityException, UnsupportedServiceException {
-        return null;
+        return TASKS;
     }
 
     /**

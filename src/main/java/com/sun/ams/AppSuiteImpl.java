@@ -1,5 +1,8 @@
 package com.sun.ams;
 
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -46,10 +49,21 @@ class AppSuiteImpl extends SuiteInfoImpl implements AppSuite {
      * Starts an application of the suite as a task.
      *
      * @param className the application's class
-     * @return the task, or null if it could not be started
+     * @return the task, or null if the suite is removed or not enabled or
+     *         the class or its main is missing
      */
     public TaskInfo startTask(String className) {
-        return null;
+        if (removed || jarFile == null || (state & STATE_ENABLED) == 0) {
+            return null;
+        }
+        try {
+            ClassLoader loader = new URLClassLoader(new URL[] {
+                jarFile.toURI().toURL()}, AmsFactory.class.getClassLoader());
+            return AmsFactory.TASKS.start(loader, className, new String[0],
+                    this, TaskInfo.NORM_PRIORITY);
+        } catch (MalformedURLException e) {
+            return null;
+        }
     }
 
     /**

@@ -276,6 +276,10 @@ class SuiteInfoImpl implements SuiteInfo {
             throws ConcurrentModificationException, SuiteLockedException,
             SuiteNotFoundException {
         checkFound();
+        if ((newState & STATE_ENABLED) == 0 && !approveForced
+                && AmsFactory.TASKS.hasTask(this)) {
+            throw new SuiteLockedException(name);
+        }
         state = newState;
         AmsFactory.STORE.fire(SuiteStoreManagerImpl.STATE_CHANGED, this);
         return state;
