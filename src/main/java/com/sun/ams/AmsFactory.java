@@ -16,6 +16,15 @@ public final class AmsFactory {
     /** The manager of tasks. */
     static final TaskManagerImpl TASKS = new TaskManagerImpl();
 
+    /** The manager of the native side's requests. */
+    static final AMSRequestManagerImpl AMS_REQUESTS = new AMSRequestManagerImpl();
+
+    /** The manager of the device's certificates. */
+    static final CertificateInfoManagerImpl CERTIFICATES = new CertificateInfoManagerImpl();
+
+    /** The notifier of locale changes. */
+    static final LocaleChangeNotifierImpl LOCALE = new LocaleChangeNotifierImpl();
+
     /**
      * Gets the <code>AMSRequestManager</code> implementation.
      *
@@ -27,7 +36,7 @@ public final class AmsFactory {
      */
     public static AMSRequestManager getAMSRequestManager()
             throws SecurityException, UnsupportedServiceException {
-        return null;
+        return AMS_REQUESTS;
     }
 
     /**
@@ -101,7 +110,7 @@ public final class AmsFactory {
      */
     public static CertificateInfoManager getCertificateInfoManager()
             throws SecurityException {
-        return null;
+        return CERTIFICATES;
     }
 
     /**
@@ -116,6 +125,6 @@ public final class AmsFactory {
      */
     public static LocaleChangeNotifier getLocaleChangeNotifier()
             throws SecurityException {
-        return null;
+        return LOCALE;
     }
 }

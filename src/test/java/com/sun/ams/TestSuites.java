@@ -9,6 +9,8 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.security.KeyStore;
+import java.security.cert.X509Certificate;
 import java.util.Base64;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -70,6 +72,22 @@ final class TestSuites {
     static String serve(String path, byte[] data) {
         FILES.put(path, data);
         return BASE + path;
+    }
+
+    /**
+     * Gets a certificate of the test keystore.
+     */
+    static X509Certificate certificate(String alias) throws Exception {
+        return (X509Certificate) keys().getCertificate(alias);
+    }
+
+    /**
+     * Loads the test keystore.
+     */
+    static KeyStore keys() throws Exception {
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        keys.load(TestSuites.class.getResourceAsStream("/certs.p12"), "changeit".toCharArray());
+        return keys;
     }
 
     /**
