@@ -13,6 +13,12 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.UnknownHostException;
+import java.security.GeneralSecurityException;
+import java.security.Signature;
+import java.security.cert.CertificateExpiredException;
+import java.security.cert.CertificateFactory;
+import java.security.cert.CertificateNotYetValidException;
+import java.security.cert.X509Certificate;
 import java.util.Base64;
 import java.util.Hashtable;
 import java.util.Iterator;
@@ -373,7 +379,9 @@ class Installation implements Runnable, InstallerErrorCodes {
             }
             stage(VERIFYING);
             verify(suite, jar, fromJad);
-            if (!app.confirmInstallUnverified()) {
+            if (suite.attr("Jar-RSA-SHA1") != null) {
+                authenticate(suite, jar);
+            } else if (!app.confirmInstallUnverified()) {
                 throw new Failure(CANCELED);
             }
             status(VERIFYING, 100);
@@ -411,6 +419,69 @@ class Installation implements Runnable, InstallerErrorCodes {
     private byte[] download(SuiteInfoImpl suite) throws Failure {
         return fetch(toUrl(suite.downloadUrl, suite.attr("Jar-URL"),
                 INVALID_JAR_URL), true, JAR_SERVER_NOT_FOUND, JAR_NOT_FOUND);
+    }
+
+    /**
+     * Checks a signed suite's certificate against the device's certificates
+     * and its signature against the JAR, and trusts it in their domain.
+     *
+     * @param suite the suite
+     * @param jar the JAR
+     * @throws Failure if the certificate or the signature does not pass
+     */
+    private static void authenticate(SuiteInfoImpl suite, byte[] jar)
+            throws Failure {
+        String encoded = suite.attr("Certificate-1-1");
+        if (encoded == null) {
+            throw new Failure(MISSING_PROVIDER_CERT);
+        }
+        X509Certificate signer;
+        try {
+            signer = (X509Certificate) CertificateFactory.getInstance("X.509")
+                    .generateCertificate(new ByteArrayInputStream(
+                            Base64.getMimeDecoder().decode(encoded)));
+        } catch (Exception e) {
+            throw new Failure(CORRUPT_PROVIDER_CERT);
+        }
+        CertificateInfo[] known = AmsFactory.CERTIFICATES.getCertificates();
+        CertificateInfoImpl ca = null;
+        for (int i = 0; i < known.length && ca == null; i++) {
+            ca = (CertificateInfoImpl) known[i];
+            if (!ca.certificate.getSubjectX500Principal().equals(
+                    signer.getIssuerX500Principal())) {
+                ca = null;
+            }
+        }
+        if (ca == null) {
+            throw new Failure(UNKNOWN_CA);
+        } else if (!ca.isEnabled()) {
+            throw new Failure(CA_DISABLED);
+        }
+        try {
+            signer.verify(ca.certificate.getPublicKey());
+        } catch (Exception e) {
+            throw new Failure(INVALID_PROVIDER_CERT);
+        }
+        try {
+            signer.checkValidity();
+            Signature signature = Signature.getInstance("SHA1withRSA");
+            signature.initVerify(signer.getPublicKey());
+            signature.update(jar);
+            if (!signature.verify(Base64.getMimeDecoder().decode(
+                    suite.attr("Jar-RSA-SHA1")))) {
+                throw new Failure(INVALID_SIGNATURE);
+            }
+        } catch (CertificateExpiredException e) {
+            throw new Failure(EXPIRED_PROVIDER_CERT);
+        } catch (CertificateNotYetValidException e) {
+            throw new Failure(NOT_YET_VALID_PROVIDER_CERT);
+        } catch (GeneralSecurityException e) {
+            throw new Failure(INVALID_SIGNATURE);
+        } catch (IllegalArgumentException e) {
+            throw new Failure(INVALID_SIGNATURE);
+        }
+        suite.domain = ca.getDomain();
+        suite.trusted = true;
     }
 
     /**
