@@ -78,7 +78,7 @@ public final class AmsFactory {
      */
     public static LinkInstaller getLinkInstaller()
             throws SecurityException, UnsupportedServiceException {
-        return null;
+        return INSTALLER;
     }
 
     /**

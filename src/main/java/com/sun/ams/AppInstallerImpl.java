@@ -1,15 +1,15 @@
 package com.sun.ams;
 
 /**
- * The installer of application suites; one installation at a time.
+ * The installer of application suites and links; one installation at a time.
  */
-class AppInstallerImpl implements AppInstaller {
+class AppInstallerImpl implements AppInstaller, LinkInstaller {
 
     /** The installation from initialize to its end, or null. */
     private volatile Installation current;
 
     /**
-     * Installs a suite again from its download URL.
+     * Installs a suite again from its download URL, or what a link points to.
      *
      * @param suite the suite
      * @param progress the progress listener
@@ -29,8 +29,25 @@ class AppInstallerImpl implements AppInstaller {
             throw new UnsupportedServiceException("No download URL: "
                     + suite.getName());
         }
-        return begin(SuiteInfo.ST_APPLICATION, url, "jad", suite.getName(),
+        String type = suite instanceof SuiteInfoImpl
+                && ((SuiteInfoImpl) suite).linkType != null
+                ? ((SuiteInfoImpl) suite).linkType : "jad";
+        return begin(SuiteInfo.ST_APPLICATION, url, type, suite.getName(),
                 null, progress, true);
+    }
+
+    /**
+     * Initializes the installation of a link.
+     *
+     * @param URL the URL of what the link points to
+     * @param linkType "jad" or "jar", the type of what it points to
+     * @param progress the progress listener
+     * @return the pending link, or null
+     */
+    public SuiteInfo initialize(String URL, String linkType,
+            LinkInstallerProgressListener progress) {
+        return begin(SuiteInfo.ST_LINK, URL, linkType, null, null, progress,
+                true);
     }
 
     /**

@@ -57,13 +57,35 @@ class AppSuiteImpl extends SuiteInfoImpl implements AppSuite {
             return null;
         }
         try {
-            ClassLoader loader = new URLClassLoader(new URL[] {
-                jarFile.toURI().toURL()}, AmsFactory.class.getClassLoader());
+            Vector urls = new Vector();
+            urls.addElement(jarFile.toURI().toURL());
+            for (Enumeration e = getDependencies(); e.hasMoreElements(); ) {
+                SuiteInfoImpl lib = library((String) e.nextElement());
+                if (lib != null) {
+                    urls.addElement(lib.jarFile.toURI().toURL());
+                }
+            }
+            URL[] path = new URL[urls.size()];
+            urls.copyInto(path);
+            ClassLoader loader = new URLClassLoader(path,
+                    AmsFactory.class.getClassLoader());
             return AmsFactory.TASKS.start(loader, className, new String[0],
                     this, TaskInfo.NORM_PRIORITY);
         } catch (MalformedURLException e) {
             return null;
         }
+    }
+
+    /**
+     * Finds the installed library that a dependency names.
+     *
+     * @param dependency "liblet;required;name;vendor;version"
+     * @return the library, or null when it is not installed
+     */
+    static SuiteInfoImpl library(String dependency) {
+        String[] fields = dependency.split(";");
+        return AmsFactory.STORE.find(fields[2].trim(), fields[3].trim(),
+                ST_LIBRARY);
     }
 
     /**

@@ -20,6 +20,7 @@ import java.security.cert.CertificateFactory;
 import java.security.cert.CertificateNotYetValidException;
 import java.security.cert.X509Certificate;
 import java.util.Base64;
+import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.jar.Attributes;
@@ -123,11 +124,14 @@ class Installation implements Runnable, InstallerErrorCodes {
                 toUrl(null, url, INVALID_JAD_URL), false,
                 JAD_SERVER_NOT_FOUND, JAD_NOT_FOUND);
         Hashtable attributes = parse(jadType, data);
-        suite = new AppSuiteImpl(attributes, name, url);
-        check(suite, jadType, name != null);
-        if (!jadType) {
-            jar = data;
+        if (suiteType == SuiteInfo.ST_LINK) {
+            suite = new SuiteInfoImpl(suiteType, attributes, null, url);
+            suite.linkType = type;
+        } else {
+            suite = new AppSuiteImpl(attributes, name, url);
+            jar = jadType ? null : data;
         }
+        check(suite, jadType, name != null);
         status(DOWNLOADING_DESCRIPTOR, 100);
     }
 
@@ -198,6 +202,10 @@ class Installation implements Runnable, InstallerErrorCodes {
      * @return {user, password}, or null
      */
     private String[] credentials(boolean resource) {
+        if (progress instanceof LinkInstallerProgressListener) {
+            return ((LinkInstallerProgressListener) progress)
+                    .getNetworkAccessCredentials();
+        }
         AppInstallerProgressListener app = (AppInstallerProgressListener) progress;
         return resource ? app.getResourceAccessCredentials()
                 : app.getNetworkAccessCredentials();
@@ -367,24 +375,9 @@ class Installation implements Runnable, InstallerErrorCodes {
                     throw new Failure(CANCELED);
                 }
             }
-            AppInstallerProgressListener app = (AppInstallerProgressListener) progress;
-            boolean fromJad = jar == null;
-            if (fromJad) {
-                stage(DOWNLOADING_BODY);
-                if (!app.confirmJarDownload(Integer.parseInt(suite.attr("Jar-Size")))) {
-                    throw new Failure(CANCELED);
-                }
-                jar = download(suite);
-                status(DOWNLOADING_BODY, 100);
+            if (suite.suiteType == SuiteInfo.ST_APPLICATION) {
+                install();
             }
-            stage(VERIFYING);
-            verify(suite, jar, fromJad);
-            if (suite.attr("Jar-RSA-SHA1") != null) {
-                authenticate(suite, jar);
-            } else if (!app.confirmInstallUnverified()) {
-                throw new Failure(CANCELED);
-            }
-            status(VERIFYING, 100);
             stage(STORING);
             AmsFactory.STORE.put(suite);
             status(STORING, 100);
@@ -400,12 +393,59 @@ class Installation implements Runnable, InstallerErrorCodes {
     }
 
     /**
+     * Downloads and verifies an application suite's JAR and installs the
+     * libraries that it needs.
+     *
+     * @throws Failure if a stage fails or the installation was canceled
+     */
+    private void install() throws Failure {
+        AppInstallerProgressListener app = (AppInstallerProgressListener) progress;
+        boolean fromJad = jar == null;
+        if (fromJad) {
+            stage(DOWNLOADING_BODY);
+            if (!app.confirmJarDownload(Integer.parseInt(suite.attr("Jar-Size")))) {
+                throw new Failure(CANCELED);
+            }
+            jar = download(suite);
+            status(DOWNLOADING_BODY, 100);
+        }
+        stage(VERIFYING);
+        verify(suite, jar, fromJad);
+        if (suite.attr("Jar-RSA-SHA1") != null) {
+            authenticate(suite, jar);
+        } else if (!app.confirmInstallUnverified()) {
+            throw new Failure(CANCELED);
+        }
+        Enumeration dependencies = ((AppSuiteImpl) suite).getDependencies();
+        for (int n = 1; dependencies.hasMoreElements(); n++) {
+            if (AppSuiteImpl.library((String) dependencies.nextElement()) != null) {
+                continue;
+            }
+            String url = (String) suite.properties.get("LIBlet-Dependency-JAD-URL-" + n);
+            if (url == null) {
+                throw new Failure(MISSING_DEPENDENCY_JAD_URL);
+            }
+            URL jadUrl = toUrl(suite.downloadUrl, url, INVALID_JAD_URL);
+            SuiteInfoImpl library = new LibSuiteImpl(parse(true, fetch(jadUrl,
+                    false, JAD_SERVER_NOT_FOUND, JAD_NOT_FOUND)), jadUrl.toString());
+            check(library, true, false);
+            verify(library, download(library), true);
+            AmsFactory.STORE.put(library);
+        }
+        status(VERIFYING, 100);
+    }
+
+    /**
      * Asks the caller whether to replace an installed version.
      *
      * @param oldVersion the installed version's number
      * @return the answer
      */
     private boolean confirmUpdate(int oldVersion) {
+        if (progress instanceof LinkInstallerProgressListener) {
+            return ((LinkInstallerProgressListener) progress)
+                    .confirmUpdate(oldVersion);
+        }
         return ((AppInstallerProgressListener) progress).confirmUpdate(oldVersion);
     }
 

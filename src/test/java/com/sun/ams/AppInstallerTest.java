@@ -54,10 +54,7 @@ public class AppInstallerTest implements InstallerErrorCodes {
     @After
     public void removeAll() throws Exception {
         AmsFactory.getStoreManager().setStatusListener(null);
-        SuiteInfo[] suites = AmsFactory.getStoreManager().getSuites(7);
-        for (int i = 0; i < suites.length; i++) {
-            suites[i].remove(true);
-        }
+        TestSuites.removeAll();
     }
 
     @Test
@@ -66,8 +63,7 @@ public class AppInstallerTest implements InstallerErrorCodes {
         entries.put("icons/app.png", new byte[] {1, 2, 3});
         String url = TestSuites.serveSuite("Reader", "1.2.3", entries,
                 "MIDlet-1: Reader, /icons/app.png, demo.Reader",
-                "MIDlet-Icon: /icons/app.png", "LIBlet-Dependency-1: a",
-                "LIBlet-Dependency-2: b", "MIDlet-Permissions-Opt: net");
+                "MIDlet-Icon: /icons/app.png", "MIDlet-Permissions-Opt: net");
         AmsFactory.getStoreManager().setStatusListener(listener);
         TestSuites.Progress progress = new TestSuites.Progress();
         AppSuite pending = (AppSuite) AmsFactory.getAppInstaller().initialize(url, progress);
@@ -97,8 +93,7 @@ public class AppInstallerTest implements InstallerErrorCodes {
         assertEquals(AppSuite.AT_REGULAR, pending.getType());
         assertEquals("untrusted", pending.getSecurityDomain());
         assertFalse(pending.isTrusted());
-        assertEquals(Arrays.asList(new String[] {"a", "b"}),
-                java.util.Collections.list(pending.getDependencies()));
+        assertFalse(pending.getDependencies().hasMoreElements());
     }
 
     @Test

@@ -166,6 +166,16 @@ final class TestSuites {
     }
 
     /**
+     * Removes every suite of the store.
+     */
+    static void removeAll() throws Exception {
+        SuiteInfo[] suites = AmsFactory.getStoreManager().getSuites(7);
+        for (int i = 0; i < suites.length; i++) {
+            suites[i].remove(true);
+        }
+    }
+
+    /**
      * Installs from a jad's URL, answering yes, and gives done's code.
      */
     static int install(String url) throws InterruptedException {
