@@ -162,6 +162,7 @@ public class TaskManagerTest {
         Waiter.go = new CountDownLatch(1);
         TaskInfo task = tasks.startTaskWithOptions(Waiter.class.getName(), null, "fail", 3);
         assertEquals(3, task.getPriority());
+        assertTrue(tasks.getCurrentTask().getHeapUse() > 0);
         try {
             task.setPriority(0);
             fail("took priority 0");
