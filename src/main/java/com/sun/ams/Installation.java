@@ -429,7 +429,12 @@ class Installation implements Runnable, InstallerErrorCodes {
             SuiteInfoImpl library = new LibSuiteImpl(parse(true, fetch(jadUrl,
                     false, JAD_SERVER_NOT_FOUND, JAD_NOT_FOUND)), jadUrl.toString());
             check(library, true, false);
-            verify(library, download(library), true);
+            try {
+                verify(library, download(library), true);
+            } catch (Failure e) {
+                library.discard();
+                throw e;
+            }
             AmsFactory.STORE.put(library);
         }
         status(VERIFYING, 100);
